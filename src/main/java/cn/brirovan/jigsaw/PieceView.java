@@ -18,17 +18,15 @@ public final class PieceView extends ImageView {
 	}
 
 	/**
-	 * Divides by the inset width, e.g. with 160-pixel pieces column 2 sits at x 321, and 321/158 =
-	 * 2.
+	 * Divides by the full piece width, not the inset one, e.g. with 160-pixel pieces column 2 sits
+	 * at x 321, and 321/160 = 2.
 	 */
 	private int currentColumn() {
-		return (pieceX() - ScreenMetrics.offsetX)
-				/ ((AbsoluteLayout.LayoutParams) getLayoutParams()).width;
+		return (pieceX() - ScreenMetrics.offsetX) / PuzzleSplitter.pieceWidth;
 	}
 
 	private int currentRow() {
-		return (pieceY() - ScreenMetrics.offsetY)
-				/ ((AbsoluteLayout.LayoutParams) getLayoutParams()).height;
+		return (pieceY() - ScreenMetrics.offsetY) / PuzzleSplitter.pieceHeight;
 	}
 
 	public final int pieceX() {

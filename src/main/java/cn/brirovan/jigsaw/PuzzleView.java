@@ -102,8 +102,8 @@ public final class PuzzleView extends RelativeLayout {
 		pieceLayout.removeAllViews();
 		MainThreadHelper.showToast(String.format("第%d关", level));
 
-		// On reload the source is this same bitmap and split may already recycle it; the
-		// isRecycled check below covers that.
+		// On reload the source is this same bitmap: split may already recycle it, or hand it back
+		// as the new scaled bitmap, which must stay.
 		Bitmap oldBitmap = PuzzleSplitter.scaledBitmap; // save for recycle
 		if (source instanceof Integer) {
 			Context context = getContext();
@@ -125,7 +125,8 @@ public final class PuzzleView extends RelativeLayout {
 			scalePic.setImageBitmap(PuzzleSplitter.scaledBitmap);
 			// Later reloads split the scaled image, not the original source.
 			currentSource = PuzzleSplitter.scaledBitmap;
-			if (oldBitmap != null && !oldBitmap.isRecycled()) {
+			if (oldBitmap != null && oldBitmap != PuzzleSplitter.scaledBitmap
+					&& !oldBitmap.isRecycled()) {
 				oldBitmap.recycle();
 			}
 		}
