@@ -23,13 +23,24 @@ public final class PuzzleSplitter {
 	}
 
 	private static void shuffle(PieceView[][] allPieces) {
+		PieceView empty = EmptyPieceHolder.emptyPiece;
+		int emptyX = empty.pieceX();
+		int emptyY = empty.pieceY();
+		int swaps = 0;
 		for (int r = 0; r < allPieces.length; r++) {
 			for (int c = 0; c < allPieces[r].length; c++) {
 				// Each cell swaps with a random cell, possibly itself.
 				int toRow = (int) (allPieces.length * Math.random());
 				int toColumn = (int) (allPieces[r].length * Math.random());
+				swaps += toRow != r || toColumn != c ? 1 : 0;
 				swapPieces(allPieces[r][c], allPieces[toRow][toColumn]);
 			}
+		}
+		// Sliding can solve the board only when the swaps and the empty cell's distance from home
+		// are both odd or both even; else two other pieces swap too.
+		if ((swaps + (emptyX - empty.pieceX()) / pieceWidth
+				+ (emptyY - empty.pieceY()) / pieceHeight) % 2 != 0) {
+			swapPieces(allPieces[0][0], allPieces[0][1]);
 		}
 	}
 

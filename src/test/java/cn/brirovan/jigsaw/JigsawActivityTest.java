@@ -78,6 +78,25 @@ public class JigsawActivityTest {
 		assertEquals("第1关", ShadowToast.getTextOfLatestToast());
 		// The spinner's first selection shows the grid of set 0.
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.gridview_container).getVisibility());
+
+		// Every shuffle can be solved by sliding: the parity of the board's inversions equals that
+		// of the hidden cell's distance from home.
+		for (int load = 0; load < 20; load++) {
+			PuzzleView.instance.reloadLevel();
+			int[] cell = new int[9];
+			for (int i = 0; i < 9; i++) {
+				PieceView piece = (PieceView) pieces().getChildAt(i);
+				cell[i] = (piece.pieceY() - y(0)) / PuzzleSplitter.pieceHeight * 3
+						+ (piece.pieceX() - x(0)) / PuzzleSplitter.pieceWidth;
+			}
+			int parity = 4 - cell[8] / 3 - cell[8] % 3;
+			for (int i = 0; i < 9; i++) {
+				for (int j = i + 1; j < 9; j++) {
+					parity += cell[i] > cell[j] ? 1 : 0;
+				}
+			}
+			assertEquals(0, parity % 2);
+		}
 	}
 
 	@Test
