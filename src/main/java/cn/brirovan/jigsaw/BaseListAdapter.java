@@ -26,15 +26,15 @@ public class BaseListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		// Positions wrap modulo the size, e.g. position 7 of 5 items gives item 2; an empty list
 		// gives null.
-		return items.isEmpty() ? null : items.get(arg0 % items.size());
+		return items.isEmpty() ? null : items.get(position % items.size());
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return items.isEmpty() ? 0 : arg0 % items.size();
+	public final long getItemId(int position) {
+		return items.isEmpty() ? 0 : position % items.size();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView arg0, View view, int position, long id) {
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Stores the mode, then clicks the choose button, which opens either the grid or the
 		// picker.
 		this.view.mode = position;
@@ -22,7 +22,7 @@ final class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView parent) {
 	}
 
 }
