@@ -21,7 +21,7 @@ final class GridPicAdapter extends BaseListAdapter {
 		// Items are drawable resource ids copied from pictureIds.
 		final int resId = (Integer) item;
 
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.pic);
+		ImageView imageView = convertView.findViewById(R.id.pic);
 		if (view.mode != 4) {
 			imageView.setImageResource(resId);
 		}

@@ -22,7 +22,7 @@ public class JigsawActivity extends LocalPicGetActivity {
 		}
 		MainThreadHelper.init(this);
 
-		ViewGroup container = (ViewGroup) findViewById(R.id.container);
+		ViewGroup container = findViewById(R.id.container);
 		puzzleView = new PuzzleView(this);
 		container.addView(puzzleView);
 		MobclickAgent.onResume(this);

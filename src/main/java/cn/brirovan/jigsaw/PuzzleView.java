@@ -88,7 +88,7 @@ public final class PuzzleView extends RelativeLayout {
 				if (ps != null) {
 					for (PieceView p : ps) {
 						Drawable d = p.getDrawable();
-						if (d != null && d instanceof BitmapDrawable) {
+						if (d instanceof BitmapDrawable) {
 							Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
