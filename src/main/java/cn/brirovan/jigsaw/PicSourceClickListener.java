@@ -2,6 +2,7 @@ package cn.brirovan.jigsaw;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 final class PicSourceClickListener implements DialogInterface.OnClickListener {
 	private LocalPicGetActivity activity;
@@ -23,7 +24,7 @@ final class PicSourceClickListener implements DialogInterface.OnClickListener {
 			break;
 		}
 		case 1: {
-			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			activity.startActivityForResult(getImageByCamera, 1);
 			break;
 		}

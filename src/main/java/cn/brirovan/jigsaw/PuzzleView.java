@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -67,8 +68,8 @@ public final class PuzzleView extends RelativeLayout {
 
 		gridView = (GridViewEx) findView(R.id.grid_view_ex);
 		gridView.setAdapter(new GridPicAdapter(this, pictureList));
-		gridView.setSelector(new ColorDrawable(0));
-		gridView.setCacheColorHint(0);
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gridView.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	private Object findView(int id) {
